@@ -1,0 +1,121 @@
+package com.sybevio.app.sdk.framework;
+
+/**
+ * Role data the game reports. Call type 1: role created, 2: entered the game, 3: level up.
+ */
+public class PoolRoleInfo {
+    private String callType;
+    private String roleID;
+    private String roleName;
+    private String roleLevel;
+    private String roleSex;
+    private String serverID;
+    private String serverName;
+    private String custom;
+    private long roleCTime;
+    private String partyName;
+    private String roleType;
+    private long roleChangeTime;
+    private String vipLevel;
+    private String diamond;
+    private String moneyType;
+    private long power;
+    private String partyId;
+    private String professionId;
+    private String professionName;
+    private String reborn;
+    private String checkPointId;
+    private String checkPointName;
+
+    public String getCallType() {
+        return callType;
+    }
+
+    public void setCallType(String callType) {
+        this.callType = callType;
+    }
+
+    public void setRoleID(String roleID) {
+        this.roleID = roleID;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
+    }
+
+    public void setRoleSex(String roleSex) {
+        this.roleSex = roleSex;
+    }
+
+    public void setServerID(String serverID) {
+        this.serverID = serverID;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public void setCustom(String custom) {
+        this.custom = custom;
+    }
+
+    public void setRoleCTime(long roleCTime) {
+        this.roleCTime = roleCTime;
+    }
+
+    public void setPartyName(String partyName) {
+        this.partyName = partyName;
+    }
+
+    public void setRoleType(String roleType) {
+        this.roleType = roleType;
+    }
+
+    public void setRoleChangeTime(long roleChangeTime) {
+        this.roleChangeTime = roleChangeTime;
+    }
+
+    public void setVipLevel(String vipLevel) {
+        this.vipLevel = vipLevel;
+    }
+
+    public void setDiamond(String diamond) {
+        this.diamond = diamond;
+    }
+
+    public void setMoneyType(String moneyType) {
+        this.moneyType = moneyType;
+    }
+
+    public void setPower(long power) {
+        this.power = power;
+    }
+
+    public void setPartyId(String partyId) {
+        this.partyId = partyId;
+    }
+
+    public void setProfessionId(String professionId) {
+        this.professionId = professionId;
+    }
+
+    public void setProfessionName(String professionName) {
+        this.professionName = professionName;
+    }
+
+    public void setReborn(String reborn) {
+        this.reborn = reborn;
+    }
+
+    public void setCheckPointId(String checkPointId) {
+        this.checkPointId = checkPointId;
+    }
+
+    public void setCheckPointName(String checkPointName) {
+        this.checkPointName = checkPointName;
+    }
+}
