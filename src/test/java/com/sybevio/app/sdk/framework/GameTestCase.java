@@ -73,6 +73,10 @@ public abstract class GameTestCase {
         controller.pause().stop().destroy();
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static void setConfig(String key, String value) {
         PoolSdkConfig.configs.setProperty(key, value);
     }
@@ -82,7 +86,7 @@ public abstract class GameTestCase {
      */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -105,7 +109,7 @@ public abstract class GameTestCase {
      */
     protected void loginWithRecord() throws InterruptedException {
         YSDKApi.login(ePlatform.QQ);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         userSystem.login();
         waitFor(() -> nativeGot("kActionLogin kStatusSuccess"));
     }

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.tencent.ysdk.api.YSDKApi;
@@ -70,7 +67,7 @@ public class LoginTest extends GameTestCase {
     public void cancelledDialogTellsTheNativeSideNothing() throws Exception {
         userSystem.login();
         loginDialog().cancel();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(nativeCalls.isEmpty());
     }
 
