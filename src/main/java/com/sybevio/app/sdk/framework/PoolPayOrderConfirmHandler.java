@@ -21,7 +21,7 @@ public class PoolPayOrderConfirmHandler {
     private final long duration;
     private final long interval;
     private volatile PoolPayListener listener;
-    private volatile long end;
+    private long end;
     private volatile boolean running = false;
 
     private PoolPayOrderConfirmHandler(long duration, long interval) {
@@ -56,16 +56,21 @@ public class PoolPayOrderConfirmHandler {
             @Override
             public void run() {
                 try {
-                    while (System.currentTimeMillis() < end) {
+                    while (stillPolling()) {
                         Thread.sleep(interval);
                         poll();
                     }
                 } catch (InterruptedException e) {
                     PoolSdkLog.logError("order confirm interrupted");
+                    running = false;
                 }
-                running = false;
             }
         }).start();
+    }
+
+    private synchronized boolean stillPolling() {
+        running = System.currentTimeMillis() < end;
+        return running;
     }
 
     private void poll() {
