@@ -24,7 +24,7 @@ public class PoolPayCreateOrder {
 
     public void createOrder(final Activity activity, final PoolPayOrderListener listener) {
         final HashMap<String, String> params = new HashMap<>();
-        params.put("gameChannelId", PoolSdkConfig.getConfigByKey("gameChannelId"));
+        params.put("gameChannelId", PoolSdkHelper.getGameChannelId());
         params.put("openId", userId);
         params.put("amount", payInfo.getAmount());
         params.put("productId", payInfo.getProductID());

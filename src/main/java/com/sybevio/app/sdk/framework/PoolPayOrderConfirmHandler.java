@@ -76,7 +76,7 @@ public class PoolPayOrderConfirmHandler {
     private void poll() {
         final PoolPayListener payListener = listener;
         HashMap<String, String> params = new HashMap<>();
-        params.put("gameChannelId", PoolSdkConfig.getConfigByKey("gameChannelId"));
+        params.put("gameChannelId", PoolSdkHelper.getGameChannelId());
         params.put("openId", PoolProxyChannel.getInstance().sdkUserId);
         try {
             JSONObject result = new JSONObject(OkHttpClientManager.getInstance()

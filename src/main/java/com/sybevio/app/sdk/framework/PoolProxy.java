@@ -25,7 +25,7 @@ public abstract class PoolProxy {
      */
     public PoolLoginInfo createLoginInfo() {
         PoolLoginInfo info = new PoolLoginInfo();
-        info.setGameChannelId(PoolSdkConfig.getConfigByKey("gameChannelId"));
+        info.setGameChannelId(PoolSdkHelper.getGameChannelId());
         return info;
     }
 
