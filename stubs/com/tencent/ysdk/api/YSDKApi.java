@@ -1,5 +1,6 @@
-// Stand-in for Tencent YSDK's sign-in and billing service: signs a local account in; billing answers unpaid
-// unless a test sets it to pay. Every call logs one line under the "YSDK" tag.
+// Stand-in for Tencent YSDK's sign-in and billing service: signs the local account of a platform in (the same
+// open_id each time); billing answers unpaid unless a test sets it to pay. Every call logs one line under the
+// "YSDK" tag.
 package com.tencent.ysdk.api;
 
 import android.content.Intent;
@@ -22,6 +23,8 @@ import java.security.SecureRandom;
 public final class YSDKApi {
 	private static final String TAG = "YSDK";
 	private static final SecureRandom RANDOM = new SecureRandom();
+	/** This device's local user: each platform signs the same account in, logout or not. */
+	private static final String LOCAL_USER = randomHex(16);
 
 	private static volatile UserListener userListener;
 	private static volatile BuglyListener buglyListener;
@@ -102,7 +105,7 @@ public final class YSDKApi {
 			UserLoginRet made = new UserLoginRet();
 			made.platform = platform.val();
 			made.msg = "signed in";
-			made.open_id = platform.name() + "_" + randomHex(16);
+			made.open_id = platform.name() + "_" + LOCAL_USER;
 			made.pf = "local-" + platform.name().toLowerCase();
 			made.pf_key = randomHex(16);
 			made.token.add(new UserLoginRet.Token(1, randomHex(32)));
@@ -158,7 +161,7 @@ public final class YSDKApi {
 	public static void buyGoods(boolean isCanChange, String zoneId, PayItem item, String appKey,
 			byte[] appResData, String midasExt, String ysdkExt, PayListener listener) {
 		int amount = item == null ? 0 : item.price * item.num;
-		Log.i(TAG, "buyGoods " + zoneId + " " + (item == null ? "null" : item.id) + " " + amount);
+		Log.i(TAG, "buyGoods " + zoneId + " " + (item == null ? "null" : item.id) + " " + amount + " " + ysdkExt);
 		answer(listener, amount, true);
 	}
 

@@ -43,9 +43,13 @@ public class PoolPayOrderConfirmHandler {
 
     /**
      * Polls for the duration from now, telling this listener. A call while polling goes on only
-     * moves the end and the listener.
+     * moves the end and the listener. With no listener to tell, no order is taken off the server.
      */
     public synchronized void startOrderConfirmOp(PoolPayListener listener) {
+        if (listener == null) {
+            PoolSdkLog.logError("order confirm: no pay listener");
+            return;
+        }
         this.listener = listener;
         end = System.currentTimeMillis() + duration;
         if (running) {
@@ -85,14 +89,12 @@ public class PoolPayOrderConfirmHandler {
             for (int i = 0; i < orders.length(); i++) {
                 final String custom = orders.getJSONObject(i).getString("custom");
                 PoolSdkLog.logInfo("order confirmed:" + custom);
-                if (payListener != null) {
-                    activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            payListener.onPaySuccess(custom);
-                        }
-                    });
-                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        payListener.onPaySuccess(custom);
+                    }
+                });
             }
         } catch (IOException | JSONException e) {
             PoolSdkLog.logError("order confirm error:" + e.getMessage());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sybevio.app.sdk.PoolProxyChannel;
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.framework.common.ePlatform;
 import com.veltevio.jni.usersystem.ProductInfo;
 
 import org.junit.Test;
@@ -13,7 +14,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * J7 purchase and J8 order confirm polling.
@@ -23,6 +23,10 @@ public class PurchaseTest extends GameTestCase {
 
     private String buy(int amount) throws Exception {
         loginWithRecord();
+        return purchase(amount);
+    }
+
+    private String purchase(int amount) throws Exception {
         nativeCalls.clear();
         ProductInfo info = new ProductInfo();
         info.itemInfo.amount = amount;
@@ -82,29 +86,50 @@ public class PurchaseTest extends GameTestCase {
     }
 
     @Test
-    public void pollingTellsTheListenerOfOrdersPaidOnTheServer() throws Exception {
-        setConfig("ysdkPayType", "1");
-        String custom = buy(6);
+    public void pollAfterLoginTellsTheGameOfThisUsersPaidOrders() throws Exception {
+        signInWithWeChat();
+        String first = purchase(6);
+        confirmOnServer();
+
+        controller.pause().stop().destroy();
+        startGame();
+        YSDKApi.login(ePlatform.WX);
+        idle();
+        userSystem.login();
+        waitFor(() -> nativeGot("kActionLogin kStatusSuccess"));
+        Thread.sleep(2200);
+        assertEquals("paid", server.orderState(first));
+
+        String second = purchase(6);
+        confirmOnServer();
+        userSystem.logout();
+        signInWithWeChat();
+        waitFor(() -> nativeCalls.stream().filter("kActionPurchase kStatusSuccess "::equals).count() == 2);
+        assertEquals("delivered", server.orderState(first));
+        assertEquals("delivered", server.orderState(second));
+        Thread.sleep(2000); // the poll runs out before the next test
+    }
+
+    private void signInWithWeChat() throws Exception {
+        nativeCalls.clear();
+        userSystem.login();
+        shownDialog().findViewById(id("pool_select_weixin_login")).performClick();
+        waitFor(() -> nativeGot("kActionLogin kStatusSuccess"));
+    }
+
+    /**
+     * The billing side's part: the order of the last buyGoods is paid on the server.
+     */
+    private void confirmOnServer() throws Exception {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("YSDK");
+        int buy = logs.size() - 1;
+        while (!logs.get(buy).msg.startsWith("buyGoods ")) {
+            buy--;
+        }
         HashMap<String, String> confirm = new HashMap<>();
-        List<ShadowLog.LogItem> queryIds = ShadowLog.getLogsForTag("订单号");
-        confirm.put("queryId", queryIds.get(queryIds.size() - 1).msg);
+        confirm.put("queryId", logs.get(buy).msg.split(" ")[4]);
         confirm.put("openid", PoolProxyChannel.getInstance().sdkUserId);
         assertEquals("SUCCESS", OkHttpClientManager.getInstance().reportPost(PoolProxyChannel.getInstance().createPayUrl(), confirm));
-
-        List<String> paid = new CopyOnWriteArrayList<>();
-        PoolPayOrderConfirmHandler.getInstance(activity, 2000, 1000).startOrderConfirmOp(new PoolPayListener() {
-            @Override
-            public void onPaySuccess(String code) {
-                paid.add(code);
-            }
-
-            @Override
-            public void onPayFailed(String code, String errorMsg) {
-            }
-        });
-        waitFor(() -> !paid.isEmpty());
-        assertEquals(custom, paid.get(0));
-        assertEquals("delivered", server.orderState(custom));
     }
 
     private static int indexOf(List<ShadowLog.LogItem> logs, String msg) {
