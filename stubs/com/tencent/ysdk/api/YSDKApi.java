@@ -1,6 +1,6 @@
 // Stand-in for Tencent YSDK's sign-in and billing service: signs the local account of a platform in (the same
-// open_id each time); billing answers unpaid unless a test sets it to pay. Every call logs one line under the
-// "YSDK" tag.
+// open_id each time); billing refuses with no user signed in (flag 3100) and answers unpaid unless a test sets it
+// to pay. Every call logs one line under the "YSDK" tag.
 package com.tencent.ysdk.api;
 
 import android.content.Intent;
@@ -178,13 +178,18 @@ public final class YSDKApi {
 		answer(listener, amount, valid);
 	}
 
-	private static void answer(final PayListener listener, int amount, boolean valid) {
+	private static synchronized void answer(final PayListener listener, int amount, boolean valid) {
 		final PayRet ret = new PayRet();
 		if (!valid) {
 			ret.ret = 1;
 			ret.flag = -1;
 			ret.payState = 1;
 			ret.msg = "invalid amount";
+		} else if (record == null) {
+			ret.ret = 1;
+			ret.flag = 3100;
+			ret.payState = 1;
+			ret.msg = "no user signed in";
 		} else if (billingPaid) {
 			ret.payState = 0;
 			ret.realSaveNum = amount;

@@ -126,6 +126,7 @@ public abstract class ProtocolActivity extends Activity {
                     if (dialog != null) {
                         // Nothing is saved on refusal, so the dialog appears again on the next
                         // launch.
+                        dialog.dismiss();
                         finish();
                     }
                 }

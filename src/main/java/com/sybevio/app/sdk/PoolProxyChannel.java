@@ -716,6 +716,8 @@ public class PoolProxyChannel extends PoolProxy {
 							payResultCallBack(false, payRet.msg);
 							break;
 					}
+				}else{
+					payResultCallBack(false, payRet.toString());
 				}
 			}
 		});
@@ -876,18 +878,24 @@ public class PoolProxyChannel extends PoolProxy {
 	@Override
 	public void pay(Activity paramActivity, final PoolPayInfo poolPayInfo) {
 		mActivity=paramActivity;
-		String ysdkPayType=PoolSdkConfig.getConfigByKey("ysdkPayType");
+		final String ysdkPayType=PoolSdkConfig.getConfigByKey("ysdkPayType");
 		if("1".equals(ysdkPayType)){
-			//先进行欠费补单
+			//先进行欠费补单，每次支付重新等待
+			latch = new CountDownLatch(1);
 			leakageOrderHandler(poolPayInfo.getServerID(), poolPayInfo.getRoleID());
-			try {
-				//阻塞，直到客户端与应用服务器同步信息请求完成
-				latch.await();
-				createOrderMethod(poolPayInfo, ysdkPayType);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-				PoolSdkLog.logError("InterruptedException异常");
-			}
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						//子线程阻塞，直到客户端与应用服务器同步信息请求完成
+						latch.await();
+						createOrderMethod(poolPayInfo, ysdkPayType);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+						PoolSdkLog.logError("InterruptedException异常");
+					}
+				}
+			}).start();
 		}else{
 			createOrderMethod(poolPayInfo, ysdkPayType);
 		}
@@ -1034,7 +1042,6 @@ public class PoolProxyChannel extends PoolProxy {
 							} catch (Exception e) {
 								e.printStackTrace();
 								PoolSdkLog.logError("requestConfirmPay errormsg:"+e.getMessage());
-								payResultCallBack(false, "支付失败"+e.toString());
 							}finally{
 								//避免频繁轮询应用服务器，轮询间隔15秒
 								requestTimes++;

@@ -79,7 +79,7 @@ public class DownloadTask {
 		downloadThreads = new ArrayList<DownloadThread>(count + 1);
 	}
 	
-	public long getDownloadFileSize(String url) {
+	public long getDownloadFileSize(String url) throws IOException {
 		long connectFileSize = 0;
 		try {
 			URL connectUrl = new URL(url);
@@ -89,8 +89,8 @@ public class DownloadTask {
 			conn.setReadTimeout(20000);
 			conn.setRequestMethod("HEAD");
 
-			// Returns -1 when the server sends no length. The method returns 0 if the request
-			// throws.
+			// Returns -1 when the server sends no length or can't be reached. A request that
+			// throws is passed on to the caller.
 			connectFileSize = conn.getContentLength();
 			Log.e("cocos2d-x debug", "connectFileSize = " + connectFileSize);
 
@@ -98,8 +98,10 @@ public class DownloadTask {
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return connectFileSize;
 	}
@@ -126,13 +128,13 @@ public class DownloadTask {
 		setThreadCount(threadCount);
 		
 		// Integer division puts the remainder on the last range. Example: 1000 bytes over 3
-		// threads gives 333 each, so the ranges are 0-332, 333-665 and 666-1000.
+		// threads gives 333 each, so the ranges are 0-332, 333-665 and 666-999.
 		long threadDownloadSize = totalBytes / threadCount;
 		for (int i = 0; i < threadCount; i++) {
 			long startEndSize = i * threadDownloadSize;
 			long entEndSize  = (i + 1) * threadDownloadSize - 1;
 			if (i == threadCount - 1) {
-				entEndSize = totalBytes;
+				entEndSize = totalBytes - 1;
 			}
 			DownloadThread downloadThread = new DownloadThread(i, url, path, startEndSize, entEndSize);
 			downloadThread.start();
@@ -147,7 +149,12 @@ public class DownloadTask {
 	
 	public RandomAccessFile createFile(String path, long fileSize) throws IOException {
 		RandomAccessFile conn = new RandomAccessFile(path, "rw");
-		conn.setLength(fileSize);
+		try {
+			conn.setLength(fileSize);
+		} catch (IOException | IllegalArgumentException e) {
+			conn.close();
+			throw e;
+		}
 		return conn;
 	}
 	
@@ -157,6 +164,7 @@ public class DownloadTask {
 			@Override
 			public void run() {
 				while(isRunning) {
+					boolean allDone = true;
 					// 统计下载的数据大小
 					for (DownloadThread downloadThread : downloadThreads) {
 						long complete = downloadThread.getCompleteBytesCount();
@@ -167,10 +175,15 @@ public class DownloadTask {
 							sendError("下载新版本出错!");
 							break;
 						}
+						allDone &= downloadThread.getDownloadStatus() == DownloadThread.DTStatus.DT_SUCCESS;
 					}
 					
 					// 发送下载进度消息
 					sendProgress();
+					// Once every range has succeeded, this last report ends monitoring.
+					if (allDone) {
+						isRunning = false;
+					}
 					// Totals are rebuilt from the per-thread counters on every tick, so the sum is
 					// cleared after each report.
 					completeBytes = 0;

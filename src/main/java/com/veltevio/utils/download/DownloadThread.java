@@ -31,9 +31,9 @@ public class DownloadThread extends Thread implements Constants {
     private String  downloadUrl;  // 下载的URL路径
     private String  savedPath;   // 下载的文件存储的路径
     
-    private DTStatus status;
+    private volatile DTStatus status;
     
-    private long completeBytes;  // 已经完成了的数据量
+    private volatile long completeBytes;  // 已经完成了的数据量
     
     private LocalRandomAccessFile  lraFile;
     
@@ -66,16 +66,15 @@ public class DownloadThread extends Thread implements Constants {
      * 获取剩余下载的Bytes数量
      */
     public synchronized long getRemainingBytesCount() {
-    	// This can go below zero on a full inclusive range. Example: range 0-332 with 333 bytes
-    	// read gives -1, hence the <= 0 test below.
-    	return endBytes - startBytes - completeBytes;
+    	// The range is inclusive. Example: range 0-332 with 333 bytes read gives 0.
+    	return endBytes - startBytes + 1 - completeBytes;
     }
     
     /**
      * 获取当前下载的进度
      */
 	public synchronized int getProgress() {
-		return (int)(completeBytes / (float)(endBytes - startBytes) * 100);
+		return (int)(completeBytes / (float)(endBytes - startBytes + 1) * 100);
 	}
 
 	/**
@@ -134,9 +133,11 @@ public class DownloadThread extends Thread implements Constants {
 				completeBytes += readSize;
 			}
 			
-			// A stream that ends early leaves the status at DT_RUNNING, not DT_FAILED.
+			// A stream that ends early fails the range.
 			if (getRemainingBytesCount() <= 0) {
 				this.status = DTStatus.DT_SUCCESS;
+			} else {
+				this.status = DTStatus.DT_FAILED;
 			}
 			
 			// 断开连接,关闭输入流, 关闭随机文件访问操作

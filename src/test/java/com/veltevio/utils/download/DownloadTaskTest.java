@@ -2,6 +2,7 @@ package com.veltevio.utils.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -37,6 +39,7 @@ public class DownloadTaskTest {
     private HttpServer server;
     private String url;
     private File file;
+    private boolean halfRanges;
 
     @Before
     public void setUp() throws Exception {
@@ -51,6 +54,7 @@ public class DownloadTaskTest {
                 String[] bounds = range.substring("bytes=".length()).split("-");
                 int end = Math.min(Integer.parseInt(bounds[1]), content.length - 1);
                 body = Arrays.copyOfRange(content, Integer.parseInt(bounds[0]), end + 1);
+                body = halfRanges ? Arrays.copyOf(body, body.length / 2) : body;
             }
             exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
             boolean head = exchange.getRequestMethod().equals("HEAD");
@@ -103,6 +107,28 @@ public class DownloadTaskTest {
         assertEquals(10000, progress.getLong("totalBytes"));
         assertEquals(10000, progress.getLong("completeBytes"));
         assertEquals(file.getPath(), progress.getString("filePath"));
+        assertArrayEquals(content, Files.readAllBytes(file.toPath()));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        int reported = messages.size();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the monitor stops after the download", reported, messages.size());
+    }
+
+    @Test
+    public void rangeEndingEarlyFails() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        halfRanges = true;
+        download();
+        waitForMessage(DownloadTask.DOWNLOAD_ERROR_MESSAGE);
+    }
+
+    @Test
+    public void failedSizeRequestThrowsAndKeepsTheFile() throws Exception {
+        Files.write(file.toPath(), content);
+        url = "update.apk"; // no protocol: the size request can't be made
+        assertThrows(IOException.class, this::download);
         assertArrayEquals(content, Files.readAllBytes(file.toPath()));
     }
 

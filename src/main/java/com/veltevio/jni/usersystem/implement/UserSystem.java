@@ -243,8 +243,7 @@ public class UserSystem extends UserSystemBase {
             // Can customize key value pairs
             role.setCustom("");
 
-            // createTime must parse as a long. A NumberFormatException is not caught by the
-            // JSONException handler and propagates to the caller.
+            // createTime must parse as a long, else the submission is logged as failed.
             role.setRoleCTime(Long.parseLong(roleInfo.createTime));
             role.setPartyName(roleInfo.partyName+"");
             role.setRoleType(""+roleInfo.career);
@@ -265,7 +264,7 @@ public class UserSystem extends UserSystemBase {
             PoolSdkHelper.submitRoleData(role, RoleDataListener.getInstance());
 
             LogE("usersystem submitRoleData success");
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             LogE("usersystem submitRoleData fail");
         }

@@ -52,8 +52,9 @@ public class ExtraApiTest extends GameTestCase {
     public void badRoleJsonIsLoggedAsFailure() {
         userSystem.extraAPI(100001, "{\"roleID\":\"r1\"}");
         userSystem.extraAPI(100001, "not json");
+        userSystem.extraAPI(100001, ROLE.replace("1700000000", ""));
         List<String> logs = poolSdkLogs();
-        assertEquals(2, logs.stream().filter("usersystem submitRoleData fail"::equals).count());
+        assertEquals(3, logs.stream().filter("usersystem submitRoleData fail"::equals).count());
         assertFalse(logs.stream().anyMatch(l -> l.startsWith("submitRoleData")));
     }
 

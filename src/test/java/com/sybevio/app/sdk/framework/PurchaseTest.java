@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
 import com.sybevio.app.sdk.PoolProxyChannel;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
@@ -12,8 +13,13 @@ import com.veltevio.jni.usersystem.ProductInfo;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * J7 purchase and J8 order confirm polling.
@@ -27,6 +33,12 @@ public class PurchaseTest extends GameTestCase {
     }
 
     private String purchase(int amount) throws Exception {
+        String custom = startPurchase(amount);
+        waitFor(() -> !nativeCalls.isEmpty());
+        return custom;
+    }
+
+    private String startPurchase(int amount) {
         nativeCalls.clear();
         ProductInfo info = new ProductInfo();
         info.itemInfo.amount = amount;
@@ -38,7 +50,6 @@ public class PurchaseTest extends GameTestCase {
         info.roleInfo.roleName = "hero";
         info.roleInfo.zoneID = 3;
         userSystem.purchase(info, null);
-        waitFor(() -> !nativeCalls.isEmpty());
         return info.itemInfo.notifyParams;
     }
 
@@ -48,6 +59,10 @@ public class PurchaseTest extends GameTestCase {
         assertEquals("kActionPurchase kStatusFail ", nativeCalls.get(0));
         assertEquals("created", server.orderState(custom));
         assertTrue(ShadowLog.getLogsForTag("YSDK").stream().anyMatch(l -> l.msg.startsWith("buyGoods 3 gem60 60")));
+
+        YSDKApi.logout(); // the YSDK session ends: billing refuses
+        purchase(6);
+        assertEquals("kActionPurchase kStatusFail ", nativeCalls.get(0));
     }
 
     @Test
@@ -68,6 +83,53 @@ public class PurchaseTest extends GameTestCase {
         int report = indexOf(logs, "leakageHander:FAIL");
         int recharge = indexOf(logs, "recharge 1 60");
         assertTrue(report >= 0 && recharge > report);
+    }
+
+    /**
+     * Against a Pool server that answers each report or confirm after 300 ms with an error, and creates any order.
+     */
+    @Test
+    public void rechargeWaitsOffTheUiThreadForEachArrearsReportAndAFailedConfirmKeepsTheSuccess() throws Exception {
+        loginWithRecord();
+        List<String> requests = new CopyOnWriteArrayList<>();
+        ExecutorService executor = Executors.newCachedThreadPool();
+        HttpServer slowServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slowServer.setExecutor(executor);
+        slowServer.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] order = "{\"code\":0,\"queryId\":\"q\",\"postAmount\":\"6\"}".getBytes(StandardCharsets.UTF_8);
+            if (path.equals("/pay/confirm")) {
+                try {
+                    Thread.sleep(300);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                order = new byte[0];
+            }
+            requests.add(path);
+            exchange.sendResponseHeaders(order.length > 0 ? 200 : 500, order.length > 0 ? order.length : -1);
+            exchange.getResponseBody().write(order);
+            exchange.close();
+        });
+        slowServer.start();
+        setConfig("ysdkPayType", "1");
+        setConfig("poolServerUrl", "http://127.0.0.1:" + slowServer.getAddress().getPort());
+        try {
+            startPurchase(6);
+            assertTrue("the UI thread is not held", requests.isEmpty());
+            waitFor(() -> !nativeCalls.isEmpty());
+            purchase(6);
+            assertEquals(List.of("/pay/confirm", "/pay/create", "/pay/confirm", "/pay/create"), requests);
+
+            YSDKApi.setBillingPaid(true);
+            purchase(6);
+            waitFor(() -> ShadowLog.getLogsForTag("PoolSdk").stream().anyMatch(l -> l.msg.equals("requestTimes:2")));
+            idle();
+            assertEquals(List.of("kActionPurchase kStatusSuccess "), nativeCalls);
+        } finally {
+            slowServer.stop(0);
+            executor.shutdown();
+        }
     }
 
     @Test
