@@ -1,9 +1,9 @@
 package com.sybevio.app.sdk.framework;
 
-import com.poolsdk.okhttpp.FormBody;
-import com.poolsdk.okhttpp.OkHttpClient;
-import com.poolsdk.okhttpp.Request;
-import com.poolsdk.okhttpp.Response;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Map;
