@@ -390,8 +390,8 @@ public class PoolProxyChannel extends PoolProxy {
 					mAntiAddictExecuteState = true;
 
 					View view = View.inflate(mActivity, mActivity.getResources().getIdentifier("pool_pop_window_web_layout","layout", mActivity.getPackageName()),null);
-					WebView aboutWebView = ((WebView) view.findViewById(mActivity.getResources().getIdentifier("pop_window_webview","id", mActivity.getPackageName())));
-					Button closeBt = (Button) view.findViewById(mActivity.getResources().getIdentifier("pop_window_close","id", mActivity.getPackageName()));
+					WebView aboutWebView = view.findViewById(mActivity.getResources().getIdentifier("pop_window_webview","id", mActivity.getPackageName()));
+					Button closeBt = view.findViewById(mActivity.getResources().getIdentifier("pop_window_close","id", mActivity.getPackageName()));
 
 					WebSettings webSettings = aboutWebView.getSettings();
 					webSettings.setJavaScriptEnabled(true);///设置使用够执行JS脚本
@@ -486,11 +486,11 @@ public class PoolProxyChannel extends PoolProxy {
 				View view = LayoutInflater.from(paramActivity).inflate(id, null);
 				loginDialog.setContentView(view);
 				int qqLoginId=paramActivity.getResources().getIdentifier("pool_select_qq_login","id", paramActivity.getPackageName());
-				final Button qqLoginBt = (Button) view.findViewById(qqLoginId);
+				final Button qqLoginBt = view.findViewById(qqLoginId);
 				int wxLoginId = paramActivity.getResources().getIdentifier("pool_select_weixin_login","id", paramActivity.getPackageName());
-				final Button wxLoginBt = (Button) view.findViewById(wxLoginId);
+				final Button wxLoginBt = view.findViewById(wxLoginId);
 				int bgId = paramActivity.getResources().getIdentifier("pool_select_bg","id", paramActivity.getPackageName());
-				ImageView imageView = (ImageView) view.findViewById(bgId);
+				ImageView imageView = view.findViewById(bgId);
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				Bitmap bit=null;
 				try {
