@@ -312,14 +312,13 @@ public abstract class ProtocolActivity extends Activity {
      */
     public boolean getIsAgree() {
         // Fallback for exceptions: a failed read counts as agreed, so onCreate skips the dialog.
-        boolean isOne = true;
         try {
             SharedPreferences sharedPreferences = getSharedPreferences(xmlFilename, Context.MODE_PRIVATE);
             return sharedPreferences.getBoolean(agreeKey, false);
         }
         catch (Exception e) {
             e.printStackTrace();
-            return isOne;
+            return true;
         }
     }
 }

@@ -317,14 +317,13 @@ public class ProtocolDialogManager {
     public boolean getIsAgree() {
         // Fallback for exceptions, including an unset mActivity: a failed read counts as agreed,
         // so showProtocal calls onAgree directly.
-        boolean isOne = true;
         try {
             SharedPreferences sharedPreferences = mActivity.getSharedPreferences(xmlFilename, Context.MODE_PRIVATE);
             return sharedPreferences.getBoolean(agreeKey, false);
         }
         catch (Exception e) {
             e.printStackTrace();
-            return isOne;
+            return true;
         }
     }
 }

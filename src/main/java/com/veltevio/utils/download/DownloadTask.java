@@ -167,8 +167,7 @@ public class DownloadTask {
 					boolean allDone = true;
 					// 统计下载的数据大小
 					for (DownloadThread downloadThread : downloadThreads) {
-						long complete = downloadThread.getCompleteBytesCount();
-						completeBytes += complete;
+						completeBytes += downloadThread.getCompleteBytesCount();
 						// One failed thread ends monitoring and posts a single error message.
 						if (downloadThread.getDownloadStatus() == DownloadThread.DTStatus.DT_FAILED) {
 							isRunning = false;

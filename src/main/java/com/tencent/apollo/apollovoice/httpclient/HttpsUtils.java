@@ -31,7 +31,7 @@ public class HttpsUtils {
 		}
 		Log.i(LOGTAG, "url: " + url + " host: " + host);
 
-		HostnameVerifier hv = new HostnameVerifier() {
+		return new HostnameVerifier() {
 			@Override
 			public boolean verify(String hostname, SSLSession session) {
 				boolean result = false;
@@ -46,8 +46,6 @@ public class HttpsUtils {
 				return result;
 			}
 		};
-
-		return hv;
     }
 
     private static String getHost(String url) {

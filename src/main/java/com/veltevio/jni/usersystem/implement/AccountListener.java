@@ -60,14 +60,13 @@ public class AccountListener implements PoolLogoutListener, UserSystemConfig {
             return;
         }
 
-        USStatusCode code = USStatusCode.kStatusSuccess;
         JSONObject jExtra = new JSONObject();
         try {
             jExtra.put("us_type", "xwrw");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        UserSystemCallback.getInstance().nativeCallback(USAction.kActionSwitchAccount, code, jExtra.toString());
+        UserSystemCallback.getInstance().nativeCallback(USAction.kActionSwitchAccount, USStatusCode.kStatusSuccess, jExtra.toString());
         UserSystem.LogE("usersystem SwitchAccount success");
     }
 }

@@ -31,14 +31,13 @@ public class LoginListener implements PoolLoginListener, UserSystemConfig {
      */
     private void toLogout(){
         UserSystem.LogE("usersystem toLogout");
-        USStatusCode code = USStatusCode.kStatusSuccess;
         JSONObject jExtra = new JSONObject();
         try {
             jExtra.put("us_type", "xwrw");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        UserSystemCallback.getInstance().nativeCallback(USAction.kActionSwitchAccount, code, jExtra.toString());
+        UserSystemCallback.getInstance().nativeCallback(USAction.kActionSwitchAccount, USStatusCode.kStatusSuccess, jExtra.toString());
         UserSystem.LogE("usersystem toLogout success");
     }
 
@@ -89,10 +88,9 @@ public class LoginListener implements PoolLoginListener, UserSystemConfig {
             jExtra.put("game_open_app_setting", 1);
             UserSystem.LogE("on login success:"+jExtra.toString());
 
-            USStatusCode code = USStatusCode.kStatusSuccess;
             // If any put above throws, the catch only logs, and no login callback reaches the
             // native side.
-            UserSystemCallback.getInstance().nativeCallback(USAction.kActionLogin, code, jExtra.toString());
+            UserSystemCallback.getInstance().nativeCallback(USAction.kActionLogin, USStatusCode.kStatusSuccess, jExtra.toString());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -105,14 +103,13 @@ public class LoginListener implements PoolLoginListener, UserSystemConfig {
 
         // A failed login is sent as a switch-account action with success status, the same payload
         // as toLogout(), not as a failure.
-        USStatusCode code2 = USStatusCode.kStatusSuccess;
         JSONObject jExtra = new JSONObject();
         try {
             jExtra.put("us_type", "xwrw");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        UserSystemCallback.getInstance().nativeCallback(USAction.kActionSwitchAccount, code2, jExtra.toString());
+        UserSystemCallback.getInstance().nativeCallback(USAction.kActionSwitchAccount, USStatusCode.kStatusSuccess, jExtra.toString());
         UserSystem.LogE(" usersystem on SwitchAccount success");
     }
 }

@@ -27,17 +27,15 @@ public class PayListener implements PoolPayListener, UserSystemConfig {
     @Override
     public void onPaySuccess(String code) {
         UserSystem.LogE(" usersystem 支付成功 " + " = " + code);
-        USStatusCode statusCode = USStatusCode.kStatusSuccess;
         // The SDK's code is only logged. The native side receives the status alone, with no order
         // data.
-        UserSystemCallback.getInstance().nativeCallback(USAction.kActionPurchase, statusCode, "");
+        UserSystemCallback.getInstance().nativeCallback(USAction.kActionPurchase, USStatusCode.kStatusSuccess, "");
     }
 
     @Override
     public void onPayFailed(String code,String errorMsg) {
         UserSystem.LogE(" usersystem 支付失败 " + " = " + code + "; errorMsg = " + errorMsg );
-        USStatusCode statusCode = USStatusCode.kStatusFail;
         // The failure code and errorMsg are only logged. The native side sees just kStatusFail.
-        UserSystemCallback.getInstance().nativeCallback(USAction.kActionPurchase, statusCode, "");
+        UserSystemCallback.getInstance().nativeCallback(USAction.kActionPurchase, USStatusCode.kStatusFail, "");
     }
 }
