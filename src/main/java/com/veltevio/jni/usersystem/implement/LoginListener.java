@@ -47,23 +47,23 @@ public class LoginListener implements PoolLoginListener, UserSystemConfig {
         String timeStamp = loginInfo.getTimestamp();         // Timestamp
         String serverSign = loginInfo.getServerSign();       // Signature corresponding to timestamp
         String openId = loginInfo.getOpenID();               // User Unique identification id
-        String loginID = loginInfo.getCustom();
+        String custom = loginInfo.getCustom();
 
         UserSystem.LogE(" usersystem 登录成功 " + " userType = " + userType
                 + "; timestamp = " + timeStamp
                 + "; serverSign = " + serverSign
                 + "; openId = " + openId
-                + "; custom = " + loginID);
+                + "; custom = " + custom);
 
         // Swap in a non-matching marker so equals() below never sees null. An empty custom field
         // is treated like any foreign value.
-        if(loginID == null || loginID.isEmpty()){
-            loginID = "abc";
+        if(custom == null || custom.isEmpty()){
+            custom = "abc";
         }
 
         // Only logins started by UserSystem.login() carry "NormalLogin" as custom data and get the
         // login payload. Any other login is reported as an account switch.
-        if(!loginID.equals("NormalLogin")) {
+        if(!custom.equals("NormalLogin")) {
             toLogout();
             return;
         }
@@ -79,8 +79,8 @@ public class LoginListener implements PoolLoginListener, UserSystemConfig {
             jExtra.put("server_sign", serverSign);
             jExtra.put("open_id", openId);
 
-            String assignID = PoolSdkHelper.getGameChannelId();
-            jExtra.put("game_channel_id", (assignID == null || assignID.isEmpty())?"0":assignID);
+            String gameChannelId = PoolSdkHelper.getGameChannelId();
+            jExtra.put("game_channel_id", (gameChannelId == null || gameChannelId.isEmpty())?"0":gameChannelId);
             jExtra.put("game_channel_params1", PoolSdkHelper.getChannelParameter1());
             jExtra.put("game_channel_params2", PoolSdkHelper.getChannelParameter2());
             jExtra.put("us_type", "xwrw");
@@ -98,8 +98,8 @@ public class LoginListener implements PoolLoginListener, UserSystemConfig {
     }
 
     @Override
-    public void onLoginFailed(String code) {
-        UserSystem.LogE(" usersystem 登录失败 " + " = " + code);
+    public void onLoginFailed(String errorMsg) {
+        UserSystem.LogE(" usersystem 登录失败 " + " = " + errorMsg);
 
         // A failed login is sent as a switch-account action with success status, the same payload
         // as toLogout(), not as a failure.

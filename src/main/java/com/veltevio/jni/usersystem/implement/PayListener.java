@@ -25,17 +25,17 @@ public class PayListener implements PoolPayListener, UserSystemConfig {
     }
 
     @Override
-    public void onPaySuccess(String code) {
-        UserSystem.LogE(" usersystem 支付成功 " + " = " + code);
-        // The SDK's code is only logged. The native side receives the status alone, with no order
+    public void onPaySuccess(String custom) {
+        UserSystem.LogE(" usersystem 支付成功 " + " = " + custom);
+        // The custom value is only logged. The native side receives the status alone, with no order
         // data.
         UserSystemCallback.getInstance().nativeCallback(USAction.kActionPurchase, USStatusCode.kStatusSuccess, "");
     }
 
     @Override
-    public void onPayFailed(String code,String errorMsg) {
-        UserSystem.LogE(" usersystem 支付失败 " + " = " + code + "; errorMsg = " + errorMsg );
-        // The failure code and errorMsg are only logged. The native side sees just kStatusFail.
+    public void onPayFailed(String custom,String errorMsg) {
+        UserSystem.LogE(" usersystem 支付失败 " + " = " + custom + "; errorMsg = " + errorMsg );
+        // The custom value and errorMsg are only logged. The native side sees just kStatusFail.
         UserSystemCallback.getInstance().nativeCallback(USAction.kActionPurchase, USStatusCode.kStatusFail, "");
     }
 }
