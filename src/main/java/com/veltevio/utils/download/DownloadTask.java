@@ -131,12 +131,12 @@ public class DownloadTask {
 		// threads gives 333 each, so the ranges are 0-332, 333-665 and 666-999.
 		long threadDownloadSize = totalBytes / threadCount;
 		for (int i = 0; i < threadCount; i++) {
-			long startEndSize = i * threadDownloadSize;
-			long entEndSize  = (i + 1) * threadDownloadSize - 1;
+			long startBytes = i * threadDownloadSize;
+			long endBytes = (i + 1) * threadDownloadSize - 1;
 			if (i == threadCount - 1) {
-				entEndSize = totalBytes - 1;
+				endBytes = totalBytes - 1;
 			}
-			DownloadThread downloadThread = new DownloadThread(i, url, path, startEndSize, entEndSize);
+			DownloadThread downloadThread = new DownloadThread(i, url, path, startBytes, endBytes);
 			downloadThread.start();
 			
 			this.downloadThreads.add(downloadThread);
@@ -148,14 +148,14 @@ public class DownloadTask {
 	}
 	
 	public RandomAccessFile createFile(String path, long fileSize) throws IOException {
-		RandomAccessFile conn = new RandomAccessFile(path, "rw");
+		RandomAccessFile file = new RandomAccessFile(path, "rw");
 		try {
-			conn.setLength(fileSize);
+			file.setLength(fileSize);
 		} catch (IOException | IllegalArgumentException e) {
-			conn.close();
+			file.close();
 			throw e;
 		}
-		return conn;
+		return file;
 	}
 	
 	protected void startMonitor() {
