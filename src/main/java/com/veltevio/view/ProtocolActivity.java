@@ -253,12 +253,12 @@ public abstract class ProtocolActivity extends Activity {
             ///
             /// 加载网页区域
             ///
-            WebView mWebView = view.findViewById(R.id.web);
+            WebView webView = view.findViewById(R.id.web);
             /// 缩放操作
-            mWebView.getSettings().setBuiltInZoomControls(true); //支持缩放
+            webView.getSettings().setBuiltInZoomControls(true); //支持缩放
             // Loading starts before the dialog is shown, and the page appears once the view is
             // attached.
-            mWebView.loadUrl(url);
+            webView.loadUrl(url);
             final Dialog dialog = builder.create();
             dialog.setCancelable(false);
             // Not cancelable, so the back key and outside touches leave it open.

@@ -259,10 +259,10 @@ public class ProtocolDialogManager {
             ///
             /// 加载网页区域
             ///
-            WebView mWebView = view.findViewById(R.id.web);
+            WebView webView = view.findViewById(R.id.web);
             /// 缩放操作
-            mWebView.getSettings().setBuiltInZoomControls(true); //支持缩放
-            mWebView.loadUrl(url);
+            webView.getSettings().setBuiltInZoomControls(true); //支持缩放
+            webView.loadUrl(url);
             final Dialog dialog = builder.create();
             dialog.setCancelable(false);
             // Not cancelable, so the back key and outside touches leave it open.

@@ -500,7 +500,7 @@ public class PoolProxyChannel extends PoolProxy {
 				}
 				imageView.setImageBitmap(bit);
 
-				Button.OnClickListener mListener=new Button.OnClickListener(){
+				Button.OnClickListener clickListener=new Button.OnClickListener(){
 					public void onClick(View v){
 						if (v==qqLoginBt){
 							openId="";
@@ -514,8 +514,8 @@ public class PoolProxyChannel extends PoolProxy {
 						}
 					}
 				};
-				qqLoginBt.setOnClickListener(mListener);
-				wxLoginBt.setOnClickListener(mListener);
+				qqLoginBt.setOnClickListener(clickListener);
+				wxLoginBt.setOnClickListener(clickListener);
 				loginDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
@@ -934,7 +934,7 @@ public class PoolProxyChannel extends PoolProxy {
 		});
 	}
 
-	private void startChannelPay(final Activity mActivity, final PoolPayInfo poolPayInfo,final String queryId) {
+	private void startChannelPay(final Activity activity, final PoolPayInfo poolPayInfo,final String queryId) {
 		Log.d("订单号",queryId);
 		String saveValue =""+((Float.valueOf(poolPayInfo.getAmount())).intValue()*Integer.valueOf(PoolSdkConfig.getConfigByKey("Exchange")));
 		PoolSdkLog.logError("Exchange:"+PoolSdkConfig.getConfigByKey("Exchange"));
@@ -960,7 +960,7 @@ public class PoolProxyChannel extends PoolProxy {
 						} else {
 							switch (ret.flag) {
 								case 3100:
-									login(mActivity,loginCustomString);
+									login(activity,loginCustomString);
 									break;
 								case 4001:
 									payResultCallBack(false, ret.toString());
