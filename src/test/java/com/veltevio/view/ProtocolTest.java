@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J1 agreement gate, J2 agreement links, J3 agreement for any activity.
+ * Agreement gate, agreement links, agreement for any activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolTest {
@@ -39,7 +40,7 @@ public class ProtocolTest {
 
     @Before
     public void setUp() {
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("protocolData", 0);
+        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("protocolData", Context.MODE_PRIVATE);
         InitListener.getInstance().poolSdkCallBack(-11, "not started");
         PoolSdkHelper.hasInit = false;
     }

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * J17 update download, from a file server on loopback that honours ranges.
+ * Update download, from a file server on loopback that honours ranges.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTaskTest {

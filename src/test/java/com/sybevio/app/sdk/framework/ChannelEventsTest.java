@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * J13 anti-addiction, J14 other account wakes the app, J15 lifecycle, J19 WeChat entry.
+ * Anti-addiction, another account waking the app, lifecycle, the WeChat entry.
  */
 public class ChannelEventsTest extends GameTestCase {
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J9 role data, J10 exit, J11 app settings, J12 user center, J16 forum.
+ * Role data, exit, app settings, user center, forum.
  */
 public class ExtraApiTest extends GameTestCase {
     private static final String ROLE = "{\"roleID\":\"r1\",\"roleName\":\"hero\",\"roleLevel\":12,\"zoneID\":3,"

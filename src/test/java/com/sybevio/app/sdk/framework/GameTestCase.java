@@ -3,6 +3,7 @@ package com.sybevio.app.sdk.framework;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 
 import com.tencent.ysdk.api.YSDKApi;
@@ -56,7 +57,7 @@ public abstract class GameTestCase {
     @Before
     public void startGame() throws Exception {
         nativeCalls.clear();
-        RuntimeEnvironment.getApplication().getSharedPreferences("protocolData", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("protocolData", Context.MODE_PRIVATE).edit()
                 .putBoolean("is_agree", true).commit();
         controller = Robolectric.buildActivity(BaseActivity.class).setup();
         activity = controller.get();

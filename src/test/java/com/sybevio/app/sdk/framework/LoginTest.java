@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * J4 login, J5 auto-login, J6 logout.
+ * Login, auto-login, logout.
  */
 public class LoginTest extends GameTestCase {
 

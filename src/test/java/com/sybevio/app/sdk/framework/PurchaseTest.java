@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * J7 purchase and J8 order confirm polling.
+ * Purchase and order confirm polling.
  */
 public class PurchaseTest extends GameTestCase {
     private static int orders = 0;

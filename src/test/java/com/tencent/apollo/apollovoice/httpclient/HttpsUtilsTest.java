@@ -16,7 +16,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 
 /**
- * J18 host check for the voice SDK.
+ * Host check for the voice SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpsUtilsTest {
